@@ -84,46 +84,46 @@ public class EquipAdapter extends BaseAdapter {
 				description.append("\n");
 				description.append("魔法防禦: "+equips.equips.get(position).magicDefense);
 			}
-			if (equips.equips.get(position).maxLife != 0) {
+			if (equips.equips.get(position).maxHp != 0) {
 				description.append("\n");
-				description.append("最大生命: "+equips.equips.get(position).maxLife);
+				description.append("最大生命: "+equips.equips.get(position).maxHp);
 			}
 			// Percentage stats get a trailing %, while the others are raw numbers.
 			if (equips.equips.get(position).attackSpeed != 0) {
 				description.append("\n");
 				description.append("攻擊速度: "+equips.equips.get(position).attackSpeed+"%");
 			}
-			if (equips.equips.get(position).physicalAttackLifeBack != 0) {
+			if (equips.equips.get(position).lifeSteal != 0) {
 				description.append("\n");
-				description.append("物理吸血: "+equips.equips.get(position).physicalAttackLifeBack+"%");
+				description.append("物理吸血: "+equips.equips.get(position).lifeSteal+"%");
 			}
-			if (equips.equips.get(position).coolDown != 0) {
+			if (equips.equips.get(position).cooldownReduction != 0) {
 				description.append("\n");
-				description.append("冷卻縮減: "+equips.equips.get(position).coolDown+"%");
+				description.append("冷卻縮減: "+equips.equips.get(position).cooldownReduction+"%");
 			}
-			if (equips.equips.get(position).bigAttack != 0) {
+			if (equips.equips.get(position).critRate != 0) {
 				description.append("\n");
-				description.append("暴擊率: "+equips.equips.get(position).bigAttack+"%");
+				description.append("暴擊率: "+equips.equips.get(position).critRate+"%");
 			}
-			if (equips.equips.get(position).runSpeed != 0) {
+			if (equips.equips.get(position).moveSpeed != 0) {
 				description.append("\n");
-				description.append("跑速: "+equips.equips.get(position).runSpeed+"%");
+				description.append("跑速: "+equips.equips.get(position).moveSpeed+"%");
 			}
-			if (equips.equips.get(position).maxMagic != 0) {
+			if (equips.equips.get(position).maxMp != 0) {
 				description.append("\n");
-				description.append("最大魔力: "+equips.equips.get(position).maxMagic);
+				description.append("最大魔力: "+equips.equips.get(position).maxMp);
 			}
-			if (equips.equips.get(position).lifeBack != 0) {
+			if (equips.equips.get(position).hpRegen != 0) {
 				description.append("\n");
-				description.append("每5秒回血: "+equips.equips.get(position).lifeBack);
+				description.append("每5秒回血: "+equips.equips.get(position).hpRegen);
 			}
-			if (equips.equips.get(position).magicBack != 0) {
+			if (equips.equips.get(position).mpRegen != 0) {
 				description.append("\n");
-				description.append("每5秒回魔: "+equips.equips.get(position).magicBack);
+				description.append("每5秒回魔: "+equips.equips.get(position).mpRegen);
 			}
 			// EquipData stores a missing tooltip as "", so this skips items without one.
-			if (!"".equals(equips.equips.get(position).tooltipTip)) {
-				description.append("\n"+equips.equips.get(position).tooltipTip);
+			if (!"".equals(equips.equips.get(position).notes)) {
+				description.append("\n"+equips.equips.get(position).notes);
 			}
 		
 			textView.setText(description);

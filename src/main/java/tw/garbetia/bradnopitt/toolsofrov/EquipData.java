@@ -71,7 +71,7 @@ class EquipData {
 					JSONObject subItemJsonObject = subJson.getJSONObject(Integer.toString(i));
 					
 					// Each stat must be an integer string, and null or missing values become 0. A
-					// null or missing name or tooltipTip becomes "". The image is the drawable
+					// null or missing name or notes becomes "". The image is the drawable
 					// named e plus the key, for example e12.
 					Equip equip = new Equip();
 					//攻擊速度
@@ -79,33 +79,33 @@ class EquipData {
 					//物理攻擊
 					equip.physicalAttack = subItemJsonObject.isNull("physical_attack")?0:Integer.parseInt(subItemJsonObject.getString("physical_attack"));
 					//跑速
-					equip.runSpeed = subItemJsonObject.isNull("run_speed")?0:Integer.parseInt(subItemJsonObject.getString("run_speed"));
+					equip.moveSpeed = subItemJsonObject.isNull("run_speed")?0:Integer.parseInt(subItemJsonObject.getString("run_speed"));
 					//暴擊率
-					equip.bigAttack = subItemJsonObject.isNull("big_attack")?0:Integer.parseInt(subItemJsonObject.getString("big_attack"));
+					equip.critRate = subItemJsonObject.isNull("big_attack")?0:Integer.parseInt(subItemJsonObject.getString("big_attack"));
 					//名子
 					equip.name = subItemJsonObject.isNull("name")?"":subItemJsonObject.getString("name");
 					//物理吸血
-					equip.physicalAttackLifeBack = subItemJsonObject.isNull("physical_attack_life_back")?0:Integer.parseInt(subItemJsonObject.getString("physical_attack_life_back"));
+					equip.lifeSteal = subItemJsonObject.isNull("physical_attack_life_back")?0:Integer.parseInt(subItemJsonObject.getString("physical_attack_life_back"));
 					//魔法攻擊
 					equip.magicAttack = subItemJsonObject.isNull("magic_attack")?0:Integer.parseInt(subItemJsonObject.getString("magic_attack"));
 					//CD
-					equip.coolDown = subItemJsonObject.isNull("cool_down")?0:Integer.parseInt(subItemJsonObject.getString("cool_down"));
+					equip.cooldownReduction = subItemJsonObject.isNull("cool_down")?0:Integer.parseInt(subItemJsonObject.getString("cool_down"));
 					//類型
-					equip.filter = subItemJsonObject.isNull("filter")?0:Integer.parseInt(subItemJsonObject.getString("filter"));
+					equip.category = subItemJsonObject.isNull("filter")?0:Integer.parseInt(subItemJsonObject.getString("filter"));
 					//最大生命
-					equip.maxLife = subItemJsonObject.isNull("max_life")?0:Integer.parseInt(subItemJsonObject.getString("max_life"));
+					equip.maxHp = subItemJsonObject.isNull("max_life")?0:Integer.parseInt(subItemJsonObject.getString("max_life"));
 					//魔防
 					equip.magicDefense = subItemJsonObject.isNull("magic_defense")?0:Integer.parseInt(subItemJsonObject.getString("magic_defense"));
 					//敘述
-					equip.tooltipTip = subItemJsonObject.isNull("tooltip_tip")?"":subItemJsonObject.getString("tooltip_tip");
+					equip.notes = subItemJsonObject.isNull("tooltip_tip")?"":subItemJsonObject.getString("tooltip_tip");
 					//每5秒生命恢復
-					equip.lifeBack = subItemJsonObject.isNull("life_back")?0:Integer.parseInt(subItemJsonObject.getString("life_back"));
+					equip.hpRegen = subItemJsonObject.isNull("life_back")?0:Integer.parseInt(subItemJsonObject.getString("life_back"));
 					//最大魔力
-					equip.maxMagic = subItemJsonObject.isNull("max_magic")?0:Integer.parseInt(subItemJsonObject.getString("max_magic"));
+					equip.maxMp = subItemJsonObject.isNull("max_magic")?0:Integer.parseInt(subItemJsonObject.getString("max_magic"));
 					//物防
 					equip.physicalDefense = subItemJsonObject.isNull("physical_defense")?0:Integer.parseInt(subItemJsonObject.getString("physical_defense"));
 					//每5秒魔力恢復
-					equip.magicBack = subItemJsonObject.isNull("magic_back")?0:Integer.parseInt(subItemJsonObject.getString("magic_back"));
+					equip.mpRegen = subItemJsonObject.isNull("magic_back")?0:Integer.parseInt(subItemJsonObject.getString("magic_back"));
 					//金額
 					equip.money = subItemJsonObject.isNull("money")?0:Integer.parseInt(subItemJsonObject.getString("money"));
 					//圖片ID

@@ -610,10 +610,10 @@ public class MainActivity extends AppCompatActivity {
             public int compareEntries(Map.Entry<Integer, Equip> o1, Map.Entry<Integer, Equip> o2)
             {
                 Logger.debug("o1.name: " + o1.getValue().name + ", o2.name: " + o2.getValue().name);
-                // The default order is ascending by the order field. All other sorts put the
+                // The default order is ascending by the index field. All other sorts put the
                 // larger value first.
                 if (sortName.equals("預設排序")) {
-                    return o1.getValue().order - o2.getValue().order;
+                    return o1.getValue().index - o2.getValue().index;
                 } else {
                     int ret = 0;
                     // all stats are sorted in descending order
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity {
                 result.maxMp += entry.maxMp;
                 result.physicalDefense += entry.physicalDefense;
                 result.mpRegen += entry.mpRegen;
-                result.price += entry.price;
+                result.money += entry.money;
 
                 if (entry.notes != "") {
                     // For every time adding a new equipment, merge its notes line by line
@@ -932,7 +932,7 @@ public class MainActivity extends AppCompatActivity {
         // The price comes first with no leading newline, and every later line starts with "\n".
         // Example: price 500 and physicalAttack 40 give "金額: 500\n物理攻擊: 40". If the price is 0,
         // the text starts with "\n".
-        if (result.price != 0) statsBuffer.append("金額" + ": " + result.price);
+        if (result.money != 0) statsBuffer.append("金額" + ": " + result.money);
         if (result.physicalAttack != 0) {statsBuffer.append("\n"); statsBuffer.append("物理攻擊" + ": " + result.physicalAttack);}
         if (result.magicAttack != 0) {statsBuffer.append("\n"); statsBuffer.append("魔法攻擊" + ": " + result.magicAttack);}
         if (result.physicalDefense != 0) {statsBuffer.append("\n"); statsBuffer.append("物理防禦" + ": " + result.physicalDefense);}

@@ -15,10 +15,10 @@ import com.google.android.gms.internal.jn;
  */
 @bge
 public final class b extends ViewGroup {
-	private ase a;
+	private ase a = new ase();
 
-	protected b() {
-		super(null);
+	protected b(Context context) {
+		super(context);
 	}
 
 	public final AdListener getAdListener() {

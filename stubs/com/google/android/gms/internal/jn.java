@@ -1,0 +1,14 @@
+// Stand-in for a Google Play services internal: the ads logger that com.google.android.gms.ads.d.b
+// warns through.
+package com.google.android.gms.internal;
+
+import android.util.Log;
+
+public final class jn {
+    private jn() {
+    }
+
+    public static void b(String message, Throwable throwable) {
+        Log.w("Ads", message, throwable);
+    }
+}
