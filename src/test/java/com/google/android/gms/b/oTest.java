@@ -3,6 +3,7 @@ package com.google.android.gms.b;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -73,7 +74,7 @@ public class oTest {
             command.run();
         }
         assertEquals(4, heard.size());
-        assertTrue(heard.containsAll(java.util.Arrays.asList("before completed", "before got done",
+        assertTrue(heard.containsAll(Arrays.asList("before completed", "before got done",
                 "after completed", "after got done")));
 
         o<String> failing = new o<>();
