@@ -32,8 +32,7 @@ public class shortcut extends AppCompatActivity {
                     .setIcon(IconCompat.createWithResource(this, R.drawable.e0))
                     .setIntent(shortcutIntent)
                     .build();
-            boolean requested = ShortcutManagerCompat.requestPinShortcut(this, info, null);
-            Logger.debug("pin shortcut requested: " + requested);
+            ShortcutManagerCompat.requestPinShortcut(this, info, null);
         }
     }
 }
