@@ -8,7 +8,7 @@ public class Logger {
 	public static boolean verbose = true;
 	public static Integer level = 0;
 	public static int grayColor = 0xFFDBDBDB;
-	public static int redColor = 0xFF0000;
+	public static int redColor = 0xFFFF0000;
 	/**
 	 * Debug output appears only when release is false and level is 0, while error always logs.
 	 */
