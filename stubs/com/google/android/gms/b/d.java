@@ -2,6 +2,8 @@
 // o's overrides; the real class is not served under this name.
 package com.google.android.gms.b;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.Executor;
 
 public abstract class d<TResult> {
@@ -9,7 +11,7 @@ public abstract class d<TResult> {
     public abstract d<TResult> a(Executor executor, a listener);
 
     // Adds a success listener, run on the executor with the result once the task succeeds.
-    public abstract d<TResult> a(Executor executor, b<? super TResult> listener);
+    public abstract d<TResult> a(Executor executor, OnSuccessListener<? super TResult> listener);
 
     // Whether the task has completed.
     public abstract boolean a();
@@ -17,7 +19,7 @@ public abstract class d<TResult> {
     // Whether the task has completed without a failure.
     public abstract boolean b();
 
-    // The result; a failure is rethrown wrapped in c.
+    // The result; a failure is rethrown wrapped in RuntimeExecutionException.
     public abstract TResult c();
 
     // The failure, or null.

@@ -2,13 +2,15 @@
 // result, only when the task succeeded.
 package com.google.android.gms.b;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.Executor;
 
 final class j<TResult> implements l<TResult> {
     private final Executor executor;
-    private final b<? super TResult> listener;
+    private final OnSuccessListener<? super TResult> listener;
 
-    j(Executor executor, b<? super TResult> listener) {
+    j(Executor executor, OnSuccessListener<? super TResult> listener) {
         this.executor = executor;
         this.listener = listener;
     }
@@ -22,7 +24,7 @@ final class j<TResult> implements l<TResult> {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                listener.a(result);
+                listener.onSuccess(result);
             }
         });
     }

@@ -1,6 +1,8 @@
 package com.google.android.gms.b;
 
-import com.google.android.gms.common.internal.ae;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 
 import java.util.concurrent.Executor;
 
@@ -18,12 +20,12 @@ final class o<TResult> extends d<TResult> {
 
     // Fails unless the task has completed.
     private final void e() {
-        ae.a(this.c, "Task is not yet complete");
+        Preconditions.checkState(this.c, "Task is not yet complete");
     }
 
     // Fails if the task has already completed.
     private final void f() {
-        ae.a(!this.c, "Task is already complete");
+        Preconditions.checkState(!this.c, "Task is already complete");
     }
 
     // Notifies the queued listeners once the task has completed.
@@ -48,7 +50,7 @@ final class o<TResult> extends d<TResult> {
     }
 
     @Override
-    public final d<TResult> a(Executor executor, b<? super TResult> listener) {
+    public final d<TResult> a(Executor executor, OnSuccessListener<? super TResult> listener) {
         this.b.a(new j(executor, listener));
         this.g();
         return this;
@@ -59,7 +61,7 @@ final class o<TResult> extends d<TResult> {
      * variants return false instead.
      */
     public final void a(Exception exception) {
-        ae.a(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (this.a) {
             this.f();
             this.c = true;
@@ -95,7 +97,7 @@ final class o<TResult> extends d<TResult> {
     }
 
     public final boolean b(Exception exception) {
-        ae.a(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (this.a) {
             // A second completion attempt is rejected with false and leaves the first outcome in
             // place.
@@ -129,9 +131,10 @@ final class o<TResult> extends d<TResult> {
     public final TResult c() {
         synchronized (this.a) {
             this.e();
-            // A stored failure is rethrown wrapped in c; on success this may return null.
+            // A stored failure is rethrown wrapped in RuntimeExecutionException; on success this may
+            // return null.
             if (this.e != null) {
-                throw new c(this.e);
+                throw new RuntimeExecutionException(this.e);
             } else {
                 return this.d;
             }

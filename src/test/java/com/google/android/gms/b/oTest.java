@@ -1,5 +1,8 @@
 package com.google.android.gms.b;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -55,7 +58,7 @@ public class oTest {
         try {
             task.c();
             fail();
-        } catch (c wrapped) {
+        } catch (RuntimeExecutionException wrapped) {
             assertSame(failure, wrapped.getCause());
         }
     }
@@ -96,10 +99,10 @@ public class oTest {
         };
     }
 
-    private b<String> success(final String name) {
-        return new b<String>() {
+    private OnSuccessListener<String> success(final String name) {
+        return new OnSuccessListener<String>() {
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 heard.add(name + " got " + result);
             }
         };
