@@ -7,144 +7,146 @@ import com.google.android.gms.tasks.RuntimeExecutionException;
 import java.util.concurrent.Executor;
 
 /**
- * Completion state is guarded by lock a: c turns true at most once, and afterwards d holds the
- * result or e holds the exception.
+ * Completion state is guarded by lock: complete turns true at most once, and afterwards result
+ * holds the result or exception holds the exception.
  */
-final class o<TResult> extends d<TResult> {
-    private final Object a = new Object();
-    private final m<TResult> b = new m<>();
-    private Exception e;
-    private TResult d;
-    private boolean c;
+final class o<TResult> extends Task<TResult> {
+    private final Object lock = new Object();
+    private final ListenerQueue<TResult> listeners = new ListenerQueue<>();
+    private Exception exception;
+    private TResult result;
+    private boolean complete;
 
 
     // Fails unless the task has completed.
-    private final void e() {
-        Preconditions.checkState(this.c, "Task is not yet complete");
+    private final void checkComplete() {
+        Preconditions.checkState(this.complete, "Task is not yet complete");
     }
 
     // Fails if the task has already completed.
-    private final void f() {
-        Preconditions.checkState(!this.c, "Task is already complete");
+    private final void checkNotComplete() {
+        Preconditions.checkState(!this.complete, "Task is already complete");
     }
 
     // Notifies the queued listeners once the task has completed.
-    private final void g() {
-        synchronized (this.a) {
-            if (!this.c) {
+    private final void notifyListenersIfComplete() {
+        synchronized (this.lock) {
+            if (!this.complete) {
                 return;
             }
         }
 
-        // This is called after the lock is released, so a is not held during the call.
-        this.b.a(this);
+        // This is called after the lock is released, so lock is not held during the call.
+        this.listeners.flush(this);
     }
 
     @Override
-    public final d<TResult> a(Executor executor, a listener) {
-        // The listener is queued before g runs. One added after completion is handled by this g
-        // call, and one added before is handled by the completing call.
-        this.b.a(new h(executor, listener));
-        this.g();
+    public final Task<TResult> addOnCompleteListener(Executor executor,
+            OnCompleteListener listener) {
+        // The listener is queued before notifyListenersIfComplete runs. One added after completion
+        // is handled by this call, and one added before is handled by the completing call.
+        this.listeners.add(new OnCompleteRunner(executor, listener));
+        this.notifyListenersIfComplete();
         return this;
     }
 
     @Override
-    public final d<TResult> a(Executor executor, OnSuccessListener<? super TResult> listener) {
-        this.b.a(new j(executor, listener));
-        this.g();
+    public final Task<TResult> addOnSuccessListener(Executor executor,
+            OnSuccessListener<? super TResult> listener) {
+        this.listeners.add(new OnSuccessRunner(executor, listener));
+        this.notifyListenersIfComplete();
         return this;
     }
 
     /**
-     * These a(...) setters throw through f if the task is already complete, while the b(...)
-     * variants return false instead.
+     * setException and setResult throw through checkNotComplete if the task is already complete,
+     * while the trySetException and trySetResult variants return false instead.
      */
-    public final void a(Exception exception) {
+    public final void setException(Exception exception) {
         Preconditions.checkNotNull(exception, "Exception must not be null");
-        synchronized (this.a) {
-            this.f();
-            this.c = true;
-            this.e = exception;
+        synchronized (this.lock) {
+            this.checkNotComplete();
+            this.complete = true;
+            this.exception = exception;
         }
 
-        this.b.a(this);
+        this.listeners.flush(this);
     }
 
-    public final void a(TResult result) {
-        synchronized (this.a) {
-            this.f();
-            this.c = true;
-            this.d = result;
+    public final void setResult(TResult result) {
+        synchronized (this.lock) {
+            this.checkNotComplete();
+            this.complete = true;
+            this.result = result;
         }
 
-        this.b.a(this);
-    }
-
-    @Override
-    public final boolean a() {
-        synchronized (this.a) {
-            return this.c;
-        }
+        this.listeners.flush(this);
     }
 
     @Override
-    public final boolean b() {
-        synchronized (this.a) {
+    public final boolean isComplete() {
+        synchronized (this.lock) {
+            return this.complete;
+        }
+    }
+
+    @Override
+    public final boolean isSuccessful() {
+        synchronized (this.lock) {
             // Success means completed with no exception; a null result still counts as success.
-            return this.c && this.e == null;
+            return this.complete && this.exception == null;
         }
     }
 
-    public final boolean b(Exception exception) {
+    public final boolean trySetException(Exception exception) {
         Preconditions.checkNotNull(exception, "Exception must not be null");
-        synchronized (this.a) {
+        synchronized (this.lock) {
             // A second completion attempt is rejected with false and leaves the first outcome in
             // place.
-            if (this.c) {
+            if (this.complete) {
                 return false;
             } else {
-                this.c = true;
-                this.e = exception;
+                this.complete = true;
+                this.exception = exception;
             }
         }
 
-        this.b.a(this);
+        this.listeners.flush(this);
         return true;
     }
 
-    public final boolean b(TResult result) {
-        synchronized (this.a) {
-            if (this.c) {
+    public final boolean trySetResult(TResult result) {
+        synchronized (this.lock) {
+            if (this.complete) {
                 return false;
             } else {
-                this.c = true;
-                this.d = result;
+                this.complete = true;
+                this.result = result;
             }
         }
 
-        this.b.a(this);
+        this.listeners.flush(this);
         return true;
     }
 
     @Override
-    public final TResult c() {
-        synchronized (this.a) {
-            this.e();
-            // A stored failure is rethrown wrapped in RuntimeExecutionException; on success this may
-            // return null.
-            if (this.e != null) {
-                throw new RuntimeExecutionException(this.e);
+    public final TResult getResult() {
+        synchronized (this.lock) {
+            this.checkComplete();
+            // A stored failure is rethrown wrapped in RuntimeExecutionException; on success this
+            // may return null.
+            if (this.exception != null) {
+                throw new RuntimeExecutionException(this.exception);
             } else {
-                return this.d;
+                return this.result;
             }
         }
     }
 
     @Override
-    public final Exception d() {
-        synchronized (this.a) {
-            return this.e;
+    public final Exception getException() {
+        synchronized (this.lock) {
+            return this.exception;
         }
     }
 }

@@ -30,33 +30,33 @@ public class oTest {
     public void completesOnceWithResult() {
         o<String> task = new o<>();
         try {
-            task.c();
+            task.getResult();
             fail();
         } catch (IllegalStateException expected) {
         }
-        task.a("first");
+        task.setResult("first");
         try {
-            task.a("second");
+            task.setResult("second");
             fail();
         } catch (IllegalStateException expected) {
         }
-        assertFalse(task.b("third"));
-        assertFalse(task.b(new Exception()));
-        assertTrue(task.a());
-        assertTrue(task.b());
-        assertEquals("first", task.c());
+        assertFalse(task.trySetResult("third"));
+        assertFalse(task.trySetException(new Exception()));
+        assertTrue(task.isComplete());
+        assertTrue(task.isSuccessful());
+        assertEquals("first", task.getResult());
     }
 
     @Test
     public void failureIsRethrownWrapped() {
         o<String> task = new o<>();
         Exception failure = new Exception("boom");
-        assertTrue(task.b(failure));
-        assertTrue(task.a());
-        assertFalse(task.b());
-        assertSame(failure, task.d());
+        assertTrue(task.trySetException(failure));
+        assertTrue(task.isComplete());
+        assertFalse(task.isSuccessful());
+        assertSame(failure, task.getException());
         try {
-            task.c();
+            task.getResult();
             fail();
         } catch (RuntimeExecutionException wrapped) {
             assertSame(failure, wrapped.getCause());
@@ -66,12 +66,12 @@ public class oTest {
     @Test
     public void listenersRunOnceOnTheirExecutor() {
         o<String> task = new o<>();
-        task.a(executor, completion("before"));
-        task.a(executor, success("before"));
+        task.addOnCompleteListener(executor, completion("before"));
+        task.addOnSuccessListener(executor, success("before"));
         assertTrue(queued.isEmpty());
-        task.a("done");
-        task.a(executor, completion("after"));
-        task.a(executor, success("after"));
+        task.setResult("done");
+        task.addOnCompleteListener(executor, completion("after"));
+        task.addOnSuccessListener(executor, success("after"));
         assertTrue(heard.isEmpty());
         for (Runnable command : queued) {
             command.run();
@@ -81,19 +81,19 @@ public class oTest {
                 "after completed", "after got done")));
 
         o<String> failing = new o<>();
-        failing.a(executor, success("failing"));
-        failing.a(executor, completion("failing"));
-        failing.a(new Exception());
+        failing.addOnSuccessListener(executor, success("failing"));
+        failing.addOnCompleteListener(executor, completion("failing"));
+        failing.setException(new Exception());
         assertEquals(5, queued.size());
         queued.get(4).run();
         assertEquals("failing completed", heard.get(4));
     }
 
-    private a completion(final String name) {
-        return new a() {
+    private OnCompleteListener completion(final String name) {
+        return new OnCompleteListener() {
             @Override
-            public void a(d<?> task) {
-                assertTrue(task.a());
+            public void onComplete(Task<?> task) {
+                assertTrue(task.isComplete());
                 heard.add(name + " completed");
             }
         };

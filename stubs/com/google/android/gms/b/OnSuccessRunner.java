@@ -6,21 +6,21 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.concurrent.Executor;
 
-final class j<TResult> implements l<TResult> {
+final class OnSuccessRunner<TResult> implements ListenerRunner<TResult> {
     private final Executor executor;
     private final OnSuccessListener<? super TResult> listener;
 
-    j(Executor executor, OnSuccessListener<? super TResult> listener) {
+    OnSuccessRunner(Executor executor, OnSuccessListener<? super TResult> listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public void a(d<? extends TResult> task) {
-        if (!task.b()) {
+    public void onComplete(Task<? extends TResult> task) {
+        if (!task.isSuccessful()) {
             return;
         }
-        final TResult result = task.c();
+        final TResult result = task.getResult();
         executor.execute(new Runnable() {
             @Override
             public void run() {

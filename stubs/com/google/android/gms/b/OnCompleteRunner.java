@@ -3,21 +3,21 @@ package com.google.android.gms.b;
 
 import java.util.concurrent.Executor;
 
-final class h implements l<Object> {
+final class OnCompleteRunner implements ListenerRunner<Object> {
     private final Executor executor;
-    private final a listener;
+    private final OnCompleteListener listener;
 
-    h(Executor executor, a listener) {
+    OnCompleteRunner(Executor executor, OnCompleteListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public void a(final d<?> task) {
+    public void onComplete(final Task<?> task) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                listener.a(task);
+                listener.onComplete(task);
             }
         });
     }

@@ -6,26 +6,26 @@ package com.google.android.gms.b;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-final class m<TResult> {
+final class ListenerQueue<TResult> {
     private final Object lock = new Object();
-    private final Queue<l<? super TResult>> queue = new ArrayDeque<>();
+    private final Queue<ListenerRunner<? super TResult>> queue = new ArrayDeque<>();
 
-    void a(l<? super TResult> listener) {
+    void add(ListenerRunner<? super TResult> listener) {
         synchronized (lock) {
             queue.add(listener);
         }
     }
 
-    void a(d<TResult> task) {
+    void flush(Task<TResult> task) {
         while (true) {
-            l<? super TResult> listener;
+            ListenerRunner<? super TResult> listener;
             synchronized (lock) {
                 listener = queue.poll();
             }
             if (listener == null) {
                 return;
             }
-            listener.a(task);
+            listener.onComplete(task);
         }
     }
 }
