@@ -6,38 +6,38 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.internal.ase;
+import com.google.android.gms.internal.AdSettings;
+import com.google.android.gms.internal.AdsLogger;
 import com.google.android.gms.internal.bge;
-import com.google.android.gms.internal.jn;
 
 /**
  * Measures and lays out a single child; with no visible child it sizes itself from getAdSize().
  */
 @bge
 public final class b extends ViewGroup {
-	private ase a = new ase();
+	private AdSettings adSettings = new AdSettings();
 
 	protected b(Context context) {
 		super(context);
 	}
 
 	public final AdListener getAdListener() {
-		return a.b();
+		return adSettings.getAdListener();
 	}
 
 	public final AdSize getAdSize() {
-		return a.c();
+		return adSettings.getAdSize();
 	}
 
 	public final String getAdUnitId() {
-		return a.e();
+		return adSettings.getAdUnitId();
 	}
 
 	// Centers the first child inside this view.
 	@Override
 	protected final void onLayout(boolean changed, int l, int t, int r, int b) {
 		View child = getChildAt(0);
-		if (child != null && child.getVisibility() != 8) {
+		if (child != null && child.getVisibility() != View.GONE) {
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
 			// Half of the spare space goes on each side. For example, a 400 px wide view with a
@@ -53,14 +53,14 @@ public final class b extends ViewGroup {
 		int width = 0;
 		int height = 0;
 		View child = getChildAt(0);
-		// With no child, or a GONE (8) child, the size comes from the ad size. If that cannot be
+		// With no child, or a GONE child, the size comes from the ad size. If that cannot be
 		// read, width and height stay 0 until the minimums below apply.
-		if (child == null || child.getVisibility() == 8) {
+		if (child == null || child.getVisibility() == View.GONE) {
 			AdSize adSize = null;
 			try {
 				adSize = getAdSize();
 			} catch (NullPointerException e) {
-				jn.b("Unable to retrieve ad size.", e);
+				AdsLogger.warn("Unable to retrieve ad size.", e);
 			}
 			if (adSize != null) {
 				Context context = getContext();
@@ -81,14 +81,14 @@ public final class b extends ViewGroup {
 	}
 
 	public final void setAdListener(AdListener adListener) {
-		a.a(adListener);
+		adSettings.setAdListener(adListener);
 	}
 
 	public final void setAdSize(AdSize adSize) {
-		a.a(new AdSize[] { adSize });
+		adSettings.setAdSizes(new AdSize[] { adSize });
 	}
 
 	public final void setAdUnitId(String adUnitId) {
-		a.a(adUnitId);
+		adSettings.setAdUnitId(adUnitId);
 	}
 }

@@ -5,33 +5,33 @@ package com.google.android.gms.internal;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
-public final class ase {
+public final class AdSettings {
     private AdListener adListener;
     private AdSize[] adSizes;
     private String adUnitId;
 
-    public final void a(AdListener adListener) {
+    public final void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public final AdListener b() {
+    public final AdListener getAdListener() {
         return adListener;
     }
 
-    public final void a(AdSize[] adSizes) {
+    public final void setAdSizes(AdSize[] adSizes) {
         this.adSizes = adSizes;
     }
 
     // The first ad size, or null when none is set.
-    public final AdSize c() {
+    public final AdSize getAdSize() {
         return adSizes == null || adSizes.length == 0 ? null : adSizes[0];
     }
 
-    public final void a(String adUnitId) {
+    public final void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public final String e() {
+    public final String getAdUnitId() {
         return adUnitId;
     }
 }

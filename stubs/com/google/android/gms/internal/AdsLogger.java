@@ -4,11 +4,11 @@ package com.google.android.gms.internal;
 
 import android.util.Log;
 
-public final class jn {
-    private jn() {
+public final class AdsLogger {
+    private AdsLogger() {
     }
 
-    public static void b(String message, Throwable throwable) {
+    public static void warn(String message, Throwable throwable) {
         Log.w("Ads", message, throwable);
     }
 }
