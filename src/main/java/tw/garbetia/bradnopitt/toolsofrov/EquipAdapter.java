@@ -46,10 +46,9 @@ public class EquipAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = new View(context);
 		// Both layouts must contain grid_text and grid_image, because the lookups below do not
 		// depend on mode.
-		view = inflater.inflate(mode==0?R.layout.grid_single:R.layout.grid_shortcut, null);
+		View view = inflater.inflate(mode==0?R.layout.grid_single:R.layout.grid_shortcut, null);
 		TextView textView = (TextView) view.findViewById(R.id.grid_text);
 		ImageView imageView = (ImageView) view.findViewById(R.id.grid_image);
 		

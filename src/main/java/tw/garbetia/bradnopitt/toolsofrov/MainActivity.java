@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
         resultView.setTextIsSelectable(true);
 
         // initialization of shared preferences
-        preferences = getSharedPreferences("PREF_CHOOSE_EQUIP", 0);
+        preferences = getSharedPreferences("PREF_CHOOSE_EQUIP", Context.MODE_PRIVATE);
         // Selections are wiped every time onCreate runs, so they never carry over into a new
         // instance of this activity.
         preferences.edit().clear().apply();// remove items from last execution of the app
@@ -927,8 +927,6 @@ public class MainActivity extends AppCompatActivity {
         notesBuffer.setLength(0);
         notesBuffer.trimToSize();
 
-        String name = result.name;
-
         // The price comes first with no leading newline, and every later line starts with "\n".
         // Example: price 500 and physicalAttack 40 give "金額: 500\n物理攻擊: 40". If the price is 0,
         // the text starts with "\n".
@@ -964,9 +962,6 @@ public class MainActivity extends AppCompatActivity {
             buttonShare.setEnabled(true);
         }
 
-        StringBuilder builder = new StringBuilder(500);
-        builder.append(build);
-
-        resultView.setText(builder);
+        resultView.setText(build);
     }
 }

@@ -45,8 +45,7 @@ public class SelectedEquipAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = new View(context);
-		view = inflater.inflate(R.layout.grid_selected, null);
+		View view = inflater.inflate(R.layout.grid_selected, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.grid_image_selected);
 		// The position is read directly as the slot key, so filled slots are expected to come
 		// first. An empty slot leaves the image unset.
