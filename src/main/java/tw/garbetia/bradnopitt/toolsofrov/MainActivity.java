@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity {
 
         Logger.debug("sort_name = " + sortName);
 
-        Comparator mc = new Comparator()
+        Comparator comparator = new Comparator()
         {
             public int compareEntries(Map.Entry<Integer, Equip> o1, Map.Entry<Integer, Equip> o2)
             {
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity {
         };
 
         List entryList2 = new ArrayList(sorted.equips.entrySet());
-        Collections.sort(entryList2, mc);
+        Collections.sort(entryList2, comparator);
         // Now, entryList2 is sorted
 
         EquipData equipsSorted_2 = new EquipData(this, false);

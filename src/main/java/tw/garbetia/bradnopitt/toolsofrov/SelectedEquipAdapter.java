@@ -49,9 +49,9 @@ public class SelectedEquipAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) view.findViewById(R.id.grid_image_selected);
 		// The position is read directly as the slot key, so filled slots are expected to come
 		// first. An empty slot leaves the image unset.
-		int poss = MainActivity.preferences.getInt(Integer.toString(position), -1);
-		if (poss != -1) {
-			imageView.setImageResource(equips.equips.get(poss).imageResId);
+		int equipId = MainActivity.preferences.getInt(Integer.toString(position), -1);
+		if (equipId != -1) {
+			imageView.setImageResource(equips.equips.get(equipId).imageResId);
 		}
 		return view;
 	} 
